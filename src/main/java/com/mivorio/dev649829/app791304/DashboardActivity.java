@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens. Subclasses decide whether a content ad is shown and whether the
  * action bar is hidden.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity
+public abstract class DashboardActivity extends MivorioActivity
 {
 	int activityIndex = -1;
 	private ImageView logoImage;
@@ -30,11 +30,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			ActionBar actionBar = getSupportActionBar();
 
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (activityIndex == -1) {
 			// find the position of this activity among the app's activity class names
-			String[] activities = getActivityClassNames();
+			String[] activities = getIndexClassNames();
 			String fullName = this.getClass().getName();
 			String packageID = getPackageName();
 			String basicClassName = packageID + ".";

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery148821 extends MivorioActivity implements PhotoClickListener {
-    private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
     private int lastIndex = -1;
@@ -616,10 +616,10 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 								};
 
 								String message = getString(R.string.file_save_permission_request);
-								new android.support.v7.app.c.a(this).b(message)
-										.a(explainPermissionDialogListener)
-										.b(explainPermissionDialogListener)
-										.a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+										.setPositiveButton(android.R.string.ok, explainPermissionDialogListener)
+										.setNegativeButton(android.R.string.cancel, explainPermissionDialogListener)
+										.create().show();
 							} else {
 								// Simply request permission
 								ActivityCompat.requestPermissions(this,

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery148821_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.Helper helper = new MivorioActivity.Helper();
+	private static MivorioActivity.BannerHelper helper = new MivorioActivity.BannerHelper();
 	int currentIndex = -1;
 
 	// The pager widget, which allows swiping horizontally between photos.
@@ -394,7 +394,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && WallpaperFallback.supportsChooser() == false)
+			if (Build.VERSION.SDK_INT < 9 && WallpaperFallback.hasCustomHandler() == false)
 			{
 				String assetPath = getPhotoAssetPath(position);
 				if (assetPath != "")
@@ -724,7 +724,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isBannerShown()
 	{
-		return helper.shouldShow(this, "none");
+		return helper.isBannerEnabled(this, "none");
 	}
 
 	@Override
@@ -752,7 +752,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected int getThemeResId()
+	public int getThemeResId()
 	{
 		int themeResId = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts. Other themes pass

@@ -1,0 +1,29 @@
+package com.mivorio.dev649829.app791304;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Keeps the application context for code that has none at hand, and starts the analytics
+ * session, whose start runs AnalyticsLogger$1.
+ */
+public class MivorioApplication extends Application {
+	private static Context appContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+		com.flurry.android.a.startSession(this, new AnalyticsLogger$1());
+	}
+
+	@Override
+	public void onTerminate() {
+		AnalyticsLogger.endSession();
+		super.onTerminate();
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+}
