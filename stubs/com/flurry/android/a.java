@@ -5,8 +5,6 @@
  */
 package com.flurry.android;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +20,7 @@ public final class a {
 	private static boolean sessionActive;
 
 	/** Starts the session, then runs the listener. */
-	public static void startSession(Context context, b listener) {
+	public static void startSession(b listener) {
 		sessionActive = true;
 		listener.a();
 	}

@@ -14,7 +14,7 @@ public class MivorioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		com.flurry.android.a.startSession(this, new AnalyticsLogger$1());
+		com.flurry.android.a.startSession(new AnalyticsLogger$1());
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
@@ -22,9 +23,10 @@ public class ViewsTest {
 	private final Activity activity = Robolectric.buildActivity(Gallery148821.class).setup().get();
 
 	@Test
-	public void gridCellsGetHalfTheSpacingOnEachSide() {
+	public void indexCellsGetHalfTheSpacingOnEachSide() {
+		RecyclerView grid = activity.findViewById(R.id.recycler);
 		Rect offsets = new Rect();
-		new GridSpacingDecoration(activity, 4.0F).getItemOffsets(offsets, new View(activity), null, null);
+		grid.getLayoutManager().calculateItemDecorationsForChild(grid.getChildAt(0), offsets);
 		int half = Math.round(2 * activity.getResources().getDisplayMetrics().density);
 		assertEquals(new Rect(half, half, half, half), offsets);
 	}
