@@ -229,8 +229,9 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                         // It is cleared on failure so that a later, unrelated wallpaper change
                         // shows no toast.
                         wallpaperPending = true;
-                        InputStream istr = this.getResources().getAssets().open(fileName);
-                        WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
+                        try (InputStream istr = this.getResources().getAssets().open(fileName)) {
+                            WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
+                        }
                         getString(R.string.Gallery148821_activity_title);
                     } catch (IOException ie) {
                         wallpaperPending = false;
@@ -272,6 +273,9 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                             newImage = Gallery148821.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (newImage != null) {
                         // Set the image as the wallpaper
@@ -299,8 +303,9 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                                     if (fileName != "") {
                                         try {
                                             wallpaperPending = true;
-                                            final InputStream istr = getResources().getAssets().open(fileName);
-                                            WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
+                                            try (final InputStream istr = getResources().getAssets().open(fileName)) {
+                                                WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
+                                            }
                                             getString(R.string.Gallery148821_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
@@ -312,6 +317,9 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         }
+                    } else {
+                        // The copy could not be written or indexed
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -405,11 +405,12 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 						// follows is recognised as this activity's.
 						wallpaperPending = true;
 
-						InputStream imageStream = getResources().getAssets().open(assetPath);
-
-						@SuppressWarnings("deprecation")
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(imageStream);
+						try (InputStream imageStream = getResources().getAssets().open(assetPath))
+						{
+							@SuppressWarnings("deprecation")
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(imageStream);
+						}
 
 						getString(R.string.Gallery148821_activity_title);
 					}
@@ -466,6 +467,10 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 								uriToImage = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, imageParams);
 							}
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 
 						if (uriToImage != null)
 						{
@@ -500,11 +505,12 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 											{
 												wallpaperPending = true;
 
-												InputStream imageStream = getResources().getAssets().open(assetPath);
-
-												@SuppressWarnings("deprecation")
-												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(imageStream);
+												try (InputStream imageStream = getResources().getAssets().open(assetPath))
+												{
+													@SuppressWarnings("deprecation")
+													WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+													wallpaperManager.setStream(imageStream);
+												}
 
 												getString(R.string.Gallery148821_activity_title);
 											}
@@ -521,6 +527,11 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 									}
 								}
 							}
+						}
+						else
+						{
+							// The copy could not be written or indexed
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
