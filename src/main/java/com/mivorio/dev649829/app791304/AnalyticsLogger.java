@@ -13,23 +13,23 @@ public final class AnalyticsLogger {
 			// A null or empty name is left out, so the event carries only package_name.
 			if(activityName != null && !activityName.equals(""))
 				params.put("activity_type", activityName);
-			com.flurry.android.a.a("page_view", params);
+			com.flurry.android.FlurryAgent.logEvent("page_view", params);
 		}
 	}
 	
 	public static boolean isFlurryEnabled() {
-		return com.flurry.android.a.a();
+		return com.flurry.android.FlurryAgent.isSessionActive();
 	}
 	
 	public static void endSession() {
-		if(isFlurryEnabled()) com.flurry.android.a.b();
+		if(isFlurryEnabled()) com.flurry.android.FlurryAgent.onEndSession(MivorioApplication.getAppContext());
 	}
 	
 	public static void logBannerAd() {
 		if(isFlurryEnabled()) {
 	    	Map<String, String> params = new HashMap<String, String>();
 			params.put("package_name", "com.mivorio.dev649829.app791304");
-			com.flurry.android.a.a("banner_ad", params);
+			com.flurry.android.FlurryAgent.logEvent("banner_ad", params);
 		}
 	}
 

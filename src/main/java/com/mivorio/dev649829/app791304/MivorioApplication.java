@@ -14,7 +14,7 @@ public class MivorioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		com.flurry.android.a.startSession(new AnalyticsLogger$1());
+		new com.flurry.android.FlurryAgent.Builder().withListener(new AnalyticsLogger$1()).build(this, getString(R.string.flurry_api_key));
 	}
 
 	@Override

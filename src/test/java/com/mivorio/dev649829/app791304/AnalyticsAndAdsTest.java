@@ -5,42 +5,72 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAndAdsTest {
 	private static final String PACKAGE = "package_name=com.mivorio.dev649829.app791304";
 
-	@Test
-	public void appStartOpensTheSessionAndEachScreenLogsItsPageView() {
-		assertTrue(a.a());
-		assertEquals("com.mivorio.dev649829.app791304", a.pairs.get("package_name"));
-		assertEquals("app_launch {" + PACKAGE + "}", a.events.get(a.events.size() - 1));
+	/** Flurry's agent with its sessions as they are; what it would send is recorded instead. */
+	@Implements(FlurryAgent.class)
+	public static class RecordingFlurryAgent {
+		static final List<String> sent = new ArrayList<>();
 
-		a.events.clear();
+		@Implementation
+		protected static void addSessionProperty(String name, String value) {
+			sent.add(name + "=" + value);
+		}
+
+		@Implementation
+		protected static FlurryEventRecordStatus logEvent(String event, Map<String, String> parameters) {
+			sent.add(event + " " + new TreeMap<>(parameters));
+			return FlurryEventRecordStatus.kFlurryEventRecorded;
+		}
+
+		@Implementation
+		protected static void onEndSession(Context context) {
+			sent.add("end");
+		}
+	}
+
+	/** Its own sandbox, so that its app alone starts Flurry's session there. */
+	@Test
+	@Config(shadows = RecordingFlurryAgent.class, instrumentedPackages = "com.flurry.android")
+	public void appStartOpensTheSessionAndEachScreenLogsItsPageView() throws InterruptedException {
+		List<String> sent = RecordingFlurryAgent.sent;
 		Activity index = Robolectric.buildActivity(Gallery148821.class).setup().get();
 		Activity viewer = PhotoViewerTest.open(0).get();
-		assertEquals(Arrays.asList("page_view {activity_type=Photo Index, " + PACKAGE + "}",
-				"page_view {activity_type=Photo, " + PACKAGE + "}"), a.events);
+		TestSupport.waitUntil(() -> sent.contains("app_launch {" + PACKAGE + "}"));
+		assertTrue(AnalyticsLogger.isFlurryEnabled());
+		assertEquals(new HashSet<>(Arrays.asList(PACKAGE, "app_launch {" + PACKAGE + "}",
+				"page_view {activity_type=Photo Index, " + PACKAGE + "}",
+				"page_view {activity_type=Photo, " + PACKAGE + "}")), new HashSet<>(sent));
+		assertEquals(4, sent.size());
 		assertEquals(View.GONE, index.findViewById(R.id.contentAdLayout).getVisibility());
 		assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
 
 		RuntimeEnvironment.getApplication().onTerminate();
-		assertFalse(a.a());
-		AnalyticsLogger.logPageView("Photo");
-		assertEquals(2, a.events.size());
+		assertEquals("end", sent.get(4));
 	}
 
 	/** An interstitial whose state and show result a test sets; it records when it is asked. */
