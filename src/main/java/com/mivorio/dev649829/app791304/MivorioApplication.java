@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Keeps the application context for code that has none at hand, and starts the analytics
- * session, whose start runs AnalyticsLogger$1.
+ * session, whose start runs AppLaunchListener.
  */
 public class MivorioApplication extends Application {
 	private static Context appContext;
@@ -14,7 +14,7 @@ public class MivorioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		new com.flurry.android.FlurryAgent.Builder().withListener(new AnalyticsLogger$1()).build(this, getString(R.string.flurry_api_key));
+		new com.flurry.android.FlurryAgent.Builder().withListener(new AppLaunchListener()).build(this, getString(R.string.flurry_api_key));
 	}
 
 	@Override

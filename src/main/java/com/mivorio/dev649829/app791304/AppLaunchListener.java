@@ -3,7 +3,7 @@ package com.mivorio.dev649829.app791304;
 import java.util.HashMap;
 import java.util.Map;
 
-final class AnalyticsLogger$1 implements com.flurry.android.FlurryAgentListener {
+final class AppLaunchListener implements com.flurry.android.FlurryAgentListener {
 	@Override
 	public final void onSessionStarted() {
 		// The package name goes out twice: as its own pair here, then inside the app_launch map.
