@@ -330,7 +330,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
      * getPhotoPath. Positions in the two arrays are treated as the same photo.
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private FullAdHelperFactory imageLoader = null;
+        private ThumbnailLoader imageLoader = null;
         private final LayoutInflater inflater;
         private PhotoClickListener itemListener;
         private int columnWidth;
@@ -340,7 +340,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 
         public PhotoAdapter(Context context, int width, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = FullAdHelperFactory.getInstance(context);
+            imageLoader = ThumbnailLoader.getInstance(context);
             resources = context.getResources();
             fileNames = resources.getStringArray(photoIndexArrayRes);
             columnWidth = width;

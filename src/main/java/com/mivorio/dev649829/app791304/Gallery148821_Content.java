@@ -80,7 +80,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsShown = captionsEnabled;
 
-	private AdHelperFactory adHelper = null;
+	private PhotoLoader photoLoader = null;
 
 	private Uri copyPhotoToPictures(int index, boolean isWallpaper)
 	{
@@ -281,7 +281,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 				if (photoFiles != null && photoTitles != null && photoCaptions != null)
 				{
 					// Each new page starts with the current shared caption state.
-					frag = PhotoViewerFragment.newInstance("Gallery148821/gallery_791304_649829_148821/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, adHelper);
+					frag = PhotoViewerFragment.newInstance("Gallery148821/gallery_791304_649829_148821/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, photoLoader);
 				}
 			}
 
@@ -636,7 +636,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		adHelper = AdHelperFactory.create(this);
+		photoLoader = PhotoLoader.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy, not onPause. A wallpaper set through an outside chooser while

@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String ARG_CAPTION = "caption";
 	private static final String ARG_CAPTION_VISIBLE = "caption_visible";
 
-	private AdHelperFactory photoLoader;
+	private PhotoLoader photoLoader;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-			boolean captionVisible, AdHelperFactory photoLoader) {
+			boolean captionVisible, PhotoLoader photoLoader) {
 		Bundle args = new Bundle();
 		args.putString(ARG_ASSET_PATH, assetPath);
 		args.putString(ARG_TITLE, title);
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
 
 		// A page restored after recreation comes back without its loader.
 		if (photoLoader == null) {
-			photoLoader = AdHelperFactory.create(getActivity());
+			photoLoader = PhotoLoader.create(getActivity());
 		}
 		photoLoader.loadPhoto(args.getString(ARG_ASSET_PATH), (ImageView) view.findViewById(R.id.photo));
 		return view;

@@ -55,7 +55,7 @@ public class PhotoIndexTest {
 			assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 		}
 		ImageView other = new ImageView(index);
-		assertNotNull(FullAdHelperFactory.getInstance(index)
+		assertNotNull(ThumbnailLoader.getInstance(index)
 				.loadDrawable(TestSupport.PHOTOS + files[0], new ThumbnailTask(other, TestSupport.PHOTOS + files[0])));
 	}
 

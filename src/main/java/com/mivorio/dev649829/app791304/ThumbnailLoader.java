@@ -17,20 +17,20 @@ import java.util.Map;
  * The photo index's thumbnail loader: decodes asset thumbnails off the main thread and keeps them
  * in a cache that only the main thread touches.
  */
-final class FullAdHelperFactory {
-	private static FullAdHelperFactory instance;
+final class ThumbnailLoader {
+	private static ThumbnailLoader instance;
 
 	private final Resources resources;
 	private final Map<String, BitmapDrawable> cache = new HashMap<String, BitmapDrawable>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	private FullAdHelperFactory(Context context) {
+	private ThumbnailLoader(Context context) {
 		resources = context.getApplicationContext().getResources();
 	}
 
-	static FullAdHelperFactory getInstance(Context context) {
+	static ThumbnailLoader getInstance(Context context) {
 		if (instance == null) {
-			instance = new FullAdHelperFactory(context);
+			instance = new ThumbnailLoader(context);
 		}
 		return instance;
 	}

@@ -11,15 +11,15 @@ import com.bumptech.glide.Glide;
  * The viewer page's photo loader: Glide loads the photo asset (so GlideConfiguration applies),
  * kept within BitmapLimits once they are recorded.
  */
-public final class AdHelperFactory {
+public final class PhotoLoader {
 	private final FragmentActivity activity;
 
-	private AdHelperFactory(FragmentActivity activity) {
+	private PhotoLoader(FragmentActivity activity) {
 		this.activity = activity;
 	}
 
-	public static AdHelperFactory create(FragmentActivity activity) {
-		return new AdHelperFactory(activity);
+	public static PhotoLoader create(FragmentActivity activity) {
+		return new PhotoLoader(activity);
 	}
 
 	public void loadPhoto(String assetPath, ImageView imageView) {
