@@ -21,13 +21,12 @@ final class AnimationStarter implements Runnable {
 	public final void run() {
 		// acquire a strong reference and check it against null
 		final View view = viewRef.get();
-		final Animation theAnimation = animation;
 		
-		if (view == null || theAnimation == null)
+		if (view == null || animation == null)
 			return;
 		
 		// GONE views are skipped, but INVISIBLE views still start the animation.
 		if(view.getVisibility() != View.GONE)
-			view.startAnimation(theAnimation);
+			view.startAnimation(animation);
 	}
 }

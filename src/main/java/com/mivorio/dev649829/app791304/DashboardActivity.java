@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends MivorioActivity
 		if ( shouldShowContentAd() ) {
 			// Needs the content view, with contentAdLayout in it, to be in place once
 			// super.onCreate returns.
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdManager.loadContentAd(this, adLayout);
 		}
 
@@ -114,9 +114,9 @@ public abstract class DashboardActivity extends MivorioActivity
         // bar.
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
-            shareItem.setShowAsAction(2); // SHOW_AS_ACTION_ALWAYS
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2); // SHOW_AS_ACTION_ALWAYS
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -84,12 +84,12 @@ public class FileAssetProvider extends ContentProvider {
         String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // A length of 0 covers both an asset that could not be opened and an empty one. Either way
         // the SIZE column is left out.
-        long temp = 0l;
+        long length = 0l;
         if (path != null) {
             try {
                 final AssetFileDescriptor afd = assetManager.openFd(path);
                 if (afd != null) {
-                    temp = afd.getLength();
+                    length = afd.getLength();
                     // Closed at once, since only the length is needed.
                     afd.close();
 
@@ -98,7 +98,6 @@ public class FileAssetProvider extends ContentProvider {
                 // ignore
             }
         }
-        final long length = temp;
 
         final String[] cols = length == 0l ?
                 new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA } :

@@ -396,7 +396,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each cell is a columnWidth square, sized in onCreate so that the spans fill
                     // the screen width.
@@ -512,7 +512,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 		setupToolbar();
 
         // Setup recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Get the width of screen to be able to calculate column widths and then spans
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -525,7 +525,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
             //Calculate number of columns
-            spanCount = (int) (display.getWidth() / columnWidth);
+            spanCount = display.getWidth() / columnWidth;
             // Comparing the int with the exact double quotient rounds the span count up whenever
             // the division leaves a remainder.
             if (spanCount < (double) display.getWidth() / columnWidth) {
@@ -565,7 +565,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
         }
 
         // Add ad content if necessary
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, adLayout);
     }
 

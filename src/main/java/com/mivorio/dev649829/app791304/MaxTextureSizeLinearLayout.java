@@ -31,12 +31,10 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
 		super.onDraw(canvas);
 
 		// Record the largest bitmap the hardware canvas can draw, then stop drawing.
-		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
 		{
-			int maxWidth = canvas.getMaximumBitmapWidth();
-			int maxHeight = canvas.getMaximumBitmapHeight();
-			BitmapLimits.maxWidth = maxWidth;
-			BitmapLimits.maxHeight = maxHeight;
+			BitmapLimits.maxWidth = canvas.getMaximumBitmapWidth();
+			BitmapLimits.maxHeight = canvas.getMaximumBitmapHeight();
 		}
 
 		// Drawing is turned off even when nothing was recorded, for example on a software canvas.

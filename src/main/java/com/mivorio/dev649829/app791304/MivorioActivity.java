@@ -3,7 +3,6 @@ package com.mivorio.dev649829.app791304;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.LinearLayout;
 
 /**
  * Base of the app's screens. onCreate sets a screen up through the hooks its subclasses implement:
@@ -20,7 +19,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		AnalyticsLogger.logPageView(getScreenName());
 
 		if (isBannerShown() && !shouldHideAds()) {
-			AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+			AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 		}
 	}
 

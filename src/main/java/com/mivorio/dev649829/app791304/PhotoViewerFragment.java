@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -45,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
 
 		Bundle args = getArguments();
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		setCaptionVisible(args.getBoolean(ARG_CAPTION_VISIBLE), false);
 
@@ -53,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
 		if (photoLoader == null) {
 			photoLoader = PhotoLoader.create(getActivity());
 		}
-		photoLoader.loadPhoto(args.getString(ARG_ASSET_PATH), (ImageView) view.findViewById(R.id.photo));
+		photoLoader.loadPhoto(args.getString(ARG_ASSET_PATH), view.findViewById(R.id.photo));
 		return view;
 	}
 
