@@ -63,12 +63,12 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
      * chosen, whether or not the copy succeeded; only the media-scan broadcast depends on success.
      */
     private final Uri exportWallpaperImage(int index, boolean setWallpaperName) {
-        final String id = getPhotoPath(index);
+        final String assetPath = getPhotoPath(index);
         boolean success = false;
 
-        if (id != "") {
+        if (assetPath != "") {
             // Extract extension from uri, and use it to control the type of image saved
-            final Uri uri = Uri.parse(id);
+            final Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 File sdCard;
                 String partialFileName = uri.getLastPathSegment();
@@ -126,7 +126,7 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 
                 if (newFile != null) {
                     try {
-                        copyAssetToFile(this.getResources().getAssets().openFd(id), newFile);
+                        copyAssetToFile(this.getResources().getAssets().openFd(assetPath), newFile);
                         success = true;
                     } catch (IOException io) {
                         io.printStackTrace();
@@ -148,15 +148,14 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 
     private static String buildUniqueFileUri(String parent, String filename, String ext) {
         int count = 0;
-        String sdAudio = filename + ext;
-        File file = new File(parent, sdAudio);
+        String uniqueName = filename + ext;
+        File file = new File(parent, uniqueName);
         while (file.exists()) {
             count++;
-            sdAudio = filename + count + ext;
-            file = new File(parent, sdAudio);
+            uniqueName = filename + count + ext;
+            file = new File(parent, uniqueName);
         }
-        sdAudio = "file://" + parent + File.separator + sdAudio;
-        return sdAudio;
+        return "file://" + parent + File.separator + uniqueName;
     }
 
     /**
@@ -232,7 +231,6 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                         try (InputStream istr = this.getResources().getAssets().open(fileName)) {
                             WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
                         }
-                        getString(R.string.Gallery148821_activity_title);
                     } catch (IOException ie) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -289,8 +287,6 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                         // harmless here.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery148821_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -306,7 +302,6 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
                                             try (final InputStream istr = getResources().getAssets().open(fileName)) {
                                                 WallpaperManager.getInstance(Gallery148821.this).setStream(istr);
                                             }
-                                            getString(R.string.Gallery148821_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -649,22 +644,20 @@ public class Gallery148821 extends MivorioActivity implements PhotoClickListener
 					if (shareEnabled) {
 						Intent shareIntent = null;
 
-						if (shareEnabled) {
-							// Share this image with other apps
-							Intent share = new Intent(Intent.ACTION_SEND);
-							share.setType("image/jpeg");
+						// Share this image with other apps
+						Intent share = new Intent(Intent.ACTION_SEND);
+						share.setType("image/jpeg");
 
-							String fileName = getPhotoPath(index);
-							if (fileName != "") {
-								// The asset is exposed through the app's own provider authority,
-								// with the asset path appended, instead of through an exported
-								// file.
-								share.putExtra(Intent.EXTRA_STREAM,
-										Uri.parse("content://com.mivorio.dev649829.app791304.provider.FileAssetProvider/" + fileName));
+						String fileName = getPhotoPath(index);
+						if (fileName != "") {
+							// The asset is exposed through the app's own provider authority,
+							// with the asset path appended, instead of through an exported
+							// file.
+							share.putExtra(Intent.EXTRA_STREAM,
+									Uri.parse("content://com.mivorio.dev649829.app791304.provider.FileAssetProvider/" + fileName));
 
-								String shareStat = getString(R.string.share_using);
-								shareIntent = Intent.createChooser(share, shareStat);
-							}
+							String shareStat = getString(R.string.share_using);
+							shareIntent = Intent.createChooser(share, shareStat);
 						}
 						if (shareIntent != null) {
 							startActivity(shareIntent);

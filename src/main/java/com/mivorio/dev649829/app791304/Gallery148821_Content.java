@@ -338,19 +338,16 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled)
 		{
 			// Share the photo through the file asset provider
-			if (shareEnabled)
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/jpeg");
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "")
 			{
-				intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/jpeg");
-				String assetPath = getPhotoAssetPath(position);
-				if (assetPath != "")
-				{
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app791304.provider.FileAssetProvider/" + assetPath));
-				}
-				else
-				{
-					intent = null;
-				}
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app791304.provider.FileAssetProvider/" + assetPath));
+			}
+			else
+			{
+				intent = null;
 			}
 
 			// Wrap it in a chooser.
@@ -410,8 +407,6 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(imageStream);
 						}
-
-						getString(R.string.Gallery148821_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -482,8 +477,6 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							getString(R.string.Gallery148821_activity_title);
-
 							try
 							{
 								startActivity(chooser);
@@ -510,8 +503,6 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 													WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 													wallpaperManager.setStream(imageStream);
 												}
-
-												getString(R.string.Gallery148821_activity_title);
 											}
 											catch (IOException e)
 											{
@@ -803,12 +794,7 @@ public class Gallery148821_Content extends MivorioActivity implements ViewPager.
 			if (menuShare != null)
 			{
 				menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (menuShare != null)
-				{
-					menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menuShare.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				menuShare.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
